@@ -1,0 +1,8 @@
+package com.sap.mid.mxp;
+
+import java.io.Serializable;
+
+public interface DataCarrierRequest
+  extends Serializable
+{
+}

@@ -1,0 +1,34 @@
+package com.sap.mid.mxp;
+
+public final class RedundantLogicalItemIssue extends Issue
+{
+  
+  private final static String TEXT = "redundant logical item";
+  
+  private final LogicalItemId itemId;
+  
+  RedundantLogicalItemIssue(LogicalItemId itemId)
+  {
+    this.itemId = itemId;
+  }
+  
+  public LogicalItemId getItemId() {
+    return itemId;
+  }
+  
+  /**
+   * @return a description of the issue that is raw and more suited as a message 
+   * to the programmer than as a meaningful message to the installation engineer.
+   */
+  public String toString() {
+    return TEXT;
+  }
+  
+  /**
+   * @return a raw but full info about <code>this</code> issue.
+   */
+  public String getMessage(Scope scopeInWhichIssueOccured) {
+    LogicalItem item = scopeInWhichIssueOccured.getLogicalItem(itemId);
+    return TEXT + " " + getQualifiedName(item) + " " + itemId;
+  }
+}

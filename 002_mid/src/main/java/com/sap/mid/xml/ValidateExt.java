@@ -1,0 +1,4 @@
+package com.sap.mid.xml;
+
+final class ValidateExt
+{}

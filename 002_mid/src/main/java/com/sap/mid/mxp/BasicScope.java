@@ -264,7 +264,8 @@ class BasicScope implements Scope
     	while(iter.hasNext()) {
     		final Map.Entry entry = (Map.Entry) iter.next();
     		final String symbolicName = (String) entry.getKey();
-    		final String oldSymbolicPath = (String) symbolicPaths.get(symbolicName);
+    		final File oldPath = (File) this.symbolicPaths.get(symbolicName);
+    		final String oldSymbolicPath = oldPath == null ? null : oldPath.getPath();
     		final String symbolicPath = (String) entry.getValue();
     		if(symbolicPath.equals(oldSymbolicPath)) {
     			globalIssues.add(new DuplicateSymbolicPathIssue(symbolicName,

@@ -176,6 +176,12 @@ class BasicScope implements Scope {
 				dataCarriers.put(dataCarrierId, handler.getDataCarrierInfo());
 				paths.put(dataCarrierId, infoFile);
 				rebuild();
+			} else if (version.equals("1.1")) {
+				Handler110 handler = new Handler110();
+				xmlProcessor().parse(handler, infoFile, null);
+				dataCarriers.put(dataCarrierId, handler.getDataCarrierInfo());
+				paths.put(dataCarrierId, infoFile);
+				rebuild();
 			}
 			return dataCarrierId;
 		} catch (SAXException e) {
@@ -291,7 +297,8 @@ class BasicScope implements Scope {
 		logger.log(FINER, "handling {0} symbolic path(s)", new Integer(symbolicPaths.size()));
 		for (Map.Entry<String, String> entry : symbolicPaths.entrySet()) {
 			String symbolicName = entry.getKey();
-			String oldSymbolicPath = symbolicPaths.get(symbolicName);
+			File oldPath = this.symbolicPaths.get(symbolicName);
+			String oldSymbolicPath = oldPath == null ? null : oldPath.getPath();
 			String symbolicPath = entry.getValue();
 			if (symbolicPath.equals(oldSymbolicPath)) {
 				globalIssues.add(new DuplicateSymbolicPathIssue(symbolicName, oldSymbolicPath, symbolicPath));

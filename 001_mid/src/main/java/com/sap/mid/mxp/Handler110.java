@@ -21,6 +21,7 @@ final class Handler110 extends GenericHandler {
 	private ItemInfo ldcInfo;
 	private int[] ldcVersion;
 	private ObjectHolder<Map<String, String>> ldcAttributes;
+	private String ldcText;
 	
 	private DataUnitId duId;
 	private ItemInfo lduInfo;
@@ -64,11 +65,12 @@ final class Handler110 extends GenericHandler {
 			public void begin() {
 				ldcInfo.clear();
 				ldcVersion[ 0 ] = 0;
+				ldcText = "";
 				ldcAttributes.set( Collections.< String, String > emptyMap() );
 			}
 			public void end() {
 				dcInfo.setLogicalDataCarrierId( ldcInfo.id );
-				LogicalDataCarrier ldc = new LogicalDataCarrier( ldcInfo.namespace, ldcInfo.name, ldcVersion[ 0 ], "", ldcAttributes.get() );
+				LogicalDataCarrier ldc = new LogicalDataCarrier( ldcInfo.namespace, ldcInfo.name, ldcVersion[ 0 ], ldcText, ldcAttributes.get() );
 				dcInfo.setLogicalDataCarrier( ldc );
 			}
 		};
@@ -78,6 +80,9 @@ final class Handler110 extends GenericHandler {
 		createVersionTag( DC_LDC, ldcVersion );
 		ldcAttributes = new ObjectHolder<Map<String,String>>();
 		createAttributesTags( DC_LDC, ldcAttributes );
+		new Tag( "text", DC_LDC ) {
+			public void end() { ldcText = pcdata; }
+		};
 		
 		lduInfo = new ItemInfo();
 		duVersion = new int[ 1 ];

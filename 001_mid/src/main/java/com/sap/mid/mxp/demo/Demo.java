@@ -10,8 +10,10 @@ import com.sap.mid.mxp.Scope;
 import com.sap.mid.mxp.SpecificDataCarrierRequest;
 import com.sap.mid.mxp.Util;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -30,17 +32,24 @@ public final class Demo {
 
     private static final boolean MULTIPLE_MOUNTPOINTS = false;
 
-    private static final File MASTER = Util.getDefaultInfoFile(new File("//storage.example/mid/test/f1/master/"));
-    private static final File KERNEL_DC = Util.getDefaultInfoFile(new File("//storage.example/mid/test/f1/kernel/"));
-    private static final File EXPORT_DC_1 = Util.getDefaultInfoFile(new File("//storage.example/mid/test/f1/export1/"));
-    private static final File EXPORT_DC_2 = Util.getDefaultInfoFile(new File("//storage.example/mid/test/f1/export2/"));
+    /** The test environment; the system property mxp.test.environment points at a copy of it. */
+    private static final String TEST_ENVIRONMENT = System.getProperty("mxp.test.environment", "//storage.example/mid/test/f1");
+
+    private static final File MASTER = Util.getDefaultInfoFile(new File(TEST_ENVIRONMENT + "/master/"));
+    private static final File KERNEL_DC = Util.getDefaultInfoFile(new File(TEST_ENVIRONMENT + "/kernel/"));
+    private static final File EXPORT_DC_1 = Util.getDefaultInfoFile(new File(TEST_ENVIRONMENT + "/export1/"));
+    private static final File EXPORT_DC_2 = Util.getDefaultInfoFile(new File(TEST_ENVIRONMENT + "/export2/"));
 
     private static final String CURRENT_OS = "";
+
+    /** The one reader over standard input for all user interaction. */
+    private static BufferedReader input;
 
     /**
      * Runs the assembly steps against the test environment.
      */
     public static void main(final String[] args) throws Exception {
+        input = new BufferedReader(new InputStreamReader(System.in));
         Scope scope = MXP.createInitialScope();
         DataCarrierId currentDataCarrierId = scope.attach(MASTER);
 
@@ -73,7 +82,7 @@ public final class Demo {
         /* traverse logical items of selected module */
         Map<String, String> attributesForKernelQuery = Collections.singletonMap("TYPE", "KERNEL");
         final List<Object> kernels = scope.getLogicalItems(installationServiceId, attributesForKernelQuery);
-        if (kernels.size() != 1) {
+        if (kernels == null || kernels.size() != 1) {
             throw new Exception("Something terrible went wrong during assembly and validation");
         }
         final LogicalItemId kernelItemId = (LogicalItemId) kernels.get(0);
@@ -91,6 +100,7 @@ public final class Demo {
         }
 
         final File path = (File) duAccess;
+        display("The kernel data unit is at " + path);
     }
 
     private static void requestScopeChange(
@@ -140,23 +150,26 @@ public final class Demo {
      * The content of this method is not important for demonstration.
      */
     private static void display(LogicalItemId itemId, Object item) {
-        // nop
+        System.out.println(itemId + "\t" + item);
     }
 
-    private static LogicalItemId requestUserChoice() {
-        // simulation
-        return null;
+    private static LogicalItemId requestUserChoice() throws IOException {
+        display("Please enter the id of an installation service:");
+        final String line = input.readLine();
+        return line == null ? null : new LogicalItemId(line.trim());
     }
 
     private static File requestPath() {
         return null;
     }
 
-    private static void waitForConfirmation() {
-        // nop
+    private static void waitForConfirmation() throws IOException {
+        display("Press Enter when it is inserted.");
+        input.readLine();
     }
 
     private static void display(String text) {
+        System.out.println(text);
     }
 
 }

@@ -9,8 +9,10 @@ import com.sap.mid.mxp.MXPException;
 import com.sap.mid.mxp.Scope;
 import com.sap.mid.mxp.SpecificDataCarrierRequest;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -35,17 +37,24 @@ public final class Demo
   private final static String DEFAULT_INFO_FILE_NAME = "MID.XML";
   
   /*
-   * Debugging references into the virtual file system
+   * Debugging references into the virtual file system; the system property
+   * mxp.test.environment points them at a copy of the test environment.
    */
-  private final static File MASTER = new File("//dcserver.example/mid/test/f1/master/MID.XML");
-  private final static File KERNEL_DC = new File("//dcserver.example/mid/test/f1/kernel/MID.XML");
-  private final static File EXPORT_DC_1 = new File("//dcserver.example/mid/test/f1/export1/MID.XML");
-  private final static File EXPORT_DC_2 = new File("//dcserver.example/mid/test/f1/export2/MID.XML");
+  private final static String TEST_ENVIRONMENT = System.getProperty("mxp.test.environment", "//dcserver.example/mid/test/f1");
+  private final static File MASTER = new File(TEST_ENVIRONMENT + "/master/MID.XML");
+  private final static File KERNEL_DC = new File(TEST_ENVIRONMENT + "/kernel/MID.XML");
+  private final static File EXPORT_DC_1 = new File(TEST_ENVIRONMENT + "/export1/MID.XML");
+  private final static File EXPORT_DC_2 = new File(TEST_ENVIRONMENT + "/export2/MID.XML");
   
   /**
    * The OS that we assume for this demo.
    */
   private final static String CURRENT_OS = "";
+  
+  /**
+   * The one reader over standard input for all user interaction.
+   */
+  private static BufferedReader input;
   
   private Demo()
   {
@@ -53,6 +62,7 @@ public final class Demo
   
   public static void main(String args[]) throws Exception
   {
+    input = new BufferedReader(new InputStreamReader(System.in));
     Scope scope = MXP.createInitialScope();
     
     // Attach master
@@ -94,6 +104,7 @@ public final class Demo
       duAccess = scope.locateDataUnit(kernelItemId);
     }
     File path = (File)duAccess;
+    display("The kernel data unit is at " + path);
   }
   
   /***************************************************************************
@@ -159,10 +170,13 @@ public final class Demo
   
   
   private static void display(LogicalItemId itemId, Object item) {
+    System.out.println(itemId + "\t" + item);
   }
   
-  private static LogicalItemId requestUserChoice() {
-    return null;
+  private static LogicalItemId requestUserChoice() throws IOException {
+    display("Please enter the id of an installation service:");
+    String line = input.readLine();
+    return line == null ? null : new LogicalItemId(line.trim());
   }
   
   private static File requestPath() {
@@ -170,10 +184,11 @@ public final class Demo
   }
   
   private static void display(String text) {
-  
+    System.out.println(text);
   }
   
-  private static void waitForConfirmation() {
-  
+  private static void waitForConfirmation() throws IOException {
+    display("Press Enter when it is inserted.");
+    input.readLine();
   }
 }

@@ -1,0 +1,37 @@
+package com.sap.mid.mxp.demo;
+
+import static com.sap.mid.mxp.Carriers.*;
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MXPQuickViewTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void listsCarriersWithTextIdAndPathThenIssuesItemsAndSymbolicPaths() throws Throwable {
+        File one = info("new11").getParentFile();
+        File empty = tmp.newFolder("empty");
+        File odd = tmp.newFolder("odd");
+        new File(odd, "MID.XML").mkdir();
+        File noId = write(tmp.newFile("noid.xml"), "<mid version=\"1.1\"/>");
+        String out = Console.run("", () -> MXPQuickView.main(new String[] {one.getPath(), info("newer11").getPath(),
+            empty.getPath(), new File(empty, "nothing").getPath(), odd.getPath(), noId.getPath()}));
+        assertTrue(out, out.contains("Data carrier " + one + " found... attached\n\n"));
+        assertTrue(out, out.contains("Virtual data carrier " + info("newer11") + " found... attached\n\n"));
+        assertTrue(out, out.contains("Data carrier " + empty + " found... not MID enabled\n"));
+        assertTrue(out, out.contains("Found something weird\n"));
+        assertTrue(out, out.contains("Data carrier " + odd + " found... unreadable:"));
+        assertTrue(out, out.contains("Virtual data carrier " + noId + " found... unintelligible: missing data carrier id\n"));
+        assertTrue(out, out.contains("\nCarrier one (DC-11)   " + info("new11") + "\nCarrier two (DC-11B)   " + info("newer11") + "\n"));
+        assertTrue(out, out.contains("\nduplicate symbolic path\n"));
+        assertTrue(out, out.contains("t::REL\n\t" + new File(info("newer11").getParentFile(), "rel2.txt").getAbsolutePath() + "\n"));
+        assertTrue(out, out.endsWith("SYM->/sym/root\n"));
+    }
+}

@@ -1,6 +1,7 @@
 package com.sap.mid.mxp;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /** 
  * Logical Item, named by namespace and name.
@@ -49,12 +50,7 @@ public abstract class LogicalItem implements Serializable {
   
   
   boolean matchesQualifiedName(String namespace, String name) {
-    return equal(this.namespace, namespace) && equal(this.name, name);
-  }
-  
-  
-  private static boolean equal(String s1, String s2) {
-    return (s1 == null) ? (s2 == null) : s1.equals(s2);
+    return Objects.equals(this.namespace, namespace) && Objects.equals(this.name, name);
   }
   
   

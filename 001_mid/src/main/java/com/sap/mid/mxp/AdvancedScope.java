@@ -196,7 +196,9 @@ public class AdvancedScope extends BasicScope {
 					case '.':	// escape dots which were meant to be literal (not wildcard) dots
 						buf=buf.append("\\.");
 						break;
-					default:
+					default:	// escape the other regex metacharacters, which are meant literally as well
+						if("\\^$|+()[]{}".indexOf(c) >= 0)
+							buf=buf.append('\\');
 						buf=buf.append(value.charAt(i));
 						break;
 				}

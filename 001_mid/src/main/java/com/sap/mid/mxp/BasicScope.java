@@ -182,6 +182,8 @@ class BasicScope implements Scope {
 				dataCarriers.put(dataCarrierId, handler.getDataCarrierInfo());
 				paths.put(dataCarrierId, infoFile);
 				rebuild();
+			} else {
+				throw new MXPException("incompatible document version " + version);
 			}
 			return dataCarrierId;
 		} catch (SAXException e) {
@@ -300,7 +302,7 @@ class BasicScope implements Scope {
 			File oldPath = this.symbolicPaths.get(symbolicName);
 			String oldSymbolicPath = oldPath == null ? null : oldPath.getPath();
 			String symbolicPath = entry.getValue();
-			if (symbolicPath.equals(oldSymbolicPath)) {
+			if (oldSymbolicPath != null && !symbolicPath.equals(oldSymbolicPath)) {
 				globalIssues.add(new DuplicateSymbolicPathIssue(symbolicName, oldSymbolicPath, symbolicPath));
 			}
 			this.symbolicPaths.put(symbolicName, new File(symbolicPath));

@@ -34,7 +34,7 @@ public class AdvancedScopeTest {
         assertEquals(12, messages.size());
         assertEquals("*** Descriptor id=DC-ISSUES", messages.get(0));
         assertEquals("*** All", messages.get(9));
-        assertTrue(messages.contains("duplicate symbolic path SYM /sym/root /sym/root"));
+        assertTrue(messages.contains("duplicate symbolic path SYM /sym/root /sym/other"));
         assertEquals(info.toString(), scope.getPath(one));
         scope.detach(one);
         assertFalse(scope.isAttached(one));
@@ -49,5 +49,6 @@ public class AdvancedScopeTest {
             new HashSet<LogicalItemId>(scope.findLogicalItems(singletonMap("TYPE", "D?C"))));
         assertEquals(asList(id("KIT")), scope.findLogicalItems(singletonMap("TYPE", "SERV*")));
         assertTrue(scope.findLogicalItems(singletonMap("TYPE", "D.C")).isEmpty());
+        assertTrue(scope.findLogicalItems(singletonMap("TYPE", "DOC+")).isEmpty());
     }
 }

@@ -60,6 +60,8 @@ public class BasicScopeTest {
             () -> scope.attach(write(tmp.newFile(), "<mid version=\"1.1\"><data-carrier/></mid>"))).getMessage());
         assertEquals("missing version info", assertThrows(MXPException.class,
             () -> scope.attach(write(tmp.newFile(), "<mid><data-carrier><id>X</id></data-carrier></mid>"))).getMessage());
+        assertEquals("incompatible document version 2.0", assertThrows(MXPException.class,
+            () -> scope.attach(write(tmp.newFile(), "<mid version=\"2.0\"><data-carrier><id>X</id></data-carrier></mid>"))).getMessage());
         assertThrows(MXPException.class, () -> scope.attach(write(tmp.newFile(), "<mid version=\"1.1\"><data-carrier>")));
         assertThrows(IOException.class, () -> scope.attach(new File(tmp.getRoot(), "MID.XML")));
         assertEquals(2, scope.getDataCarriers().size());

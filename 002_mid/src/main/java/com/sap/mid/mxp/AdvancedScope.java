@@ -231,7 +231,9 @@ public class AdvancedScope extends BasicScope
 					case '.':
 						buf = buf.append("\\."); //$NON-NLS-1$
 						break;
-					default:
+					default: // escape the other regex metacharacters, which are meant literally as well
+						if("\\^$|+()[]{}".indexOf(value.charAt(i)) >= 0) //$NON-NLS-1$
+							buf = buf.append('\\');
 						buf = buf.append(value.charAt(i));
 				}
 			}

@@ -96,6 +96,9 @@ class BasicScope implements Scope
 				rebuild();
 
 			}
+			else {
+				throw new MXPException("incompatible document version " + version); //$NON-NLS-1$
+			}
 			return dcId;
 		} catch (SAXException e) {
 			throw new MXPException(e);
@@ -267,7 +270,7 @@ class BasicScope implements Scope
     		final File oldPath = (File) this.symbolicPaths.get(symbolicName);
     		final String oldSymbolicPath = oldPath == null ? null : oldPath.getPath();
     		final String symbolicPath = (String) entry.getValue();
-    		if(symbolicPath.equals(oldSymbolicPath)) {
+    		if(oldSymbolicPath != null && !symbolicPath.equals(oldSymbolicPath)) {
     			globalIssues.add(new DuplicateSymbolicPathIssue(symbolicName,
     														  oldSymbolicPath,
     														  symbolicPath));

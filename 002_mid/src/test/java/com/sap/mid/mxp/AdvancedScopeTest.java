@@ -46,7 +46,7 @@ public class AdvancedScopeTest {
         assertEquals(13, messages.size());
         assertEquals("*** Descriptor id=DC-ISSUES", messages.get(0));
         assertEquals("*** All", messages.get(9));
-        assertTrue(messages.contains("duplicate symbolic path SYM /sym/root /sym/root"));
+        assertTrue(messages.contains("duplicate symbolic path SYM /sym/root /sym/other"));
     }
 
     @Test
@@ -57,6 +57,7 @@ public class AdvancedScopeTest {
         assertEquals(asList(id("COMP")), scope.findLogicalItems(singletonMap("TYPE", "?IN")));
         assertEquals(asList(id("KIT")), scope.findLogicalItems(singletonMap("TYPE", "S*E")));
         assertTrue(scope.findLogicalItems(singletonMap("TYPE", "D.C")).isEmpty());
+        assertTrue(scope.findLogicalItems(singletonMap("TYPE", "DOC+")).isEmpty());
         assertTrue(scope.findLogicalItems(singletonMap("OS", "*")).isEmpty());
     }
 }

@@ -40,6 +40,8 @@ public class BasicScopeTest {
             () -> scope.attach(write(tmp.newFile(), "<mid version=\"1.0\"><data-carrier/></mid>"))).getMessage());
         assertEquals("missing version info", assertThrows(MXPException.class,
             () -> scope.attach(write(tmp.newFile(), "<mid><data-carrier><id>X</id></data-carrier></mid>"))).getMessage());
+        assertEquals("incompatible document version 1.1", assertThrows(MXPException.class,
+            () -> scope.attach(write(tmp.newFile(), "<mid version=\"1.1\"><data-carrier><id>X</id></data-carrier></mid>"))).getMessage());
         assertThrows(MXPException.class, () -> scope.attach(write(tmp.newFile(), "<mid version=\"1.0\"><data-carrier>")));
         assertThrows(IOException.class, () -> scope.attach(new File(tmp.getRoot(), "MID.XML")));
         assertTrue(scope.getIssues().isEmpty());
@@ -74,7 +76,7 @@ public class BasicScopeTest {
         assertEquals("duplicate data unit logical item: namespace=t, name=REL, title=, version=1 ldu=REL"
             + " du1=data unit=DU-REL, version=1, size=1 on dc1=DC-MAIN != du2=data unit=DU-REL2, version=2, size=1 on DC-OTHER",
             messages.get(0));
-        assertEquals("duplicate symbolic path SYM /sym/root /sym/root", messages.get(1));
+        assertEquals("duplicate symbolic path SYM /sym/root /sym/other", messages.get(1));
         assertTrue(messages.get(2).startsWith("inconsistent logical item"));
         assertTrue(messages.get(2).contains("attributes {TYPE=DOC} <-> {TYPE=PDF}"));
         assertEquals(2, ((ConcreteLogicalItem) scope.getLogicalItem(id("ABS"))).getVersion());

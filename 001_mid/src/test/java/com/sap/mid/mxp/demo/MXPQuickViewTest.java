@@ -32,6 +32,6 @@ public class MXPQuickViewTest {
         assertTrue(out, out.contains("\nCarrier one (DC-11)   " + info("new11") + "\nCarrier two (DC-11B)   " + info("newer11") + "\n"));
         assertTrue(out, out.contains("\nduplicate symbolic path\n"));
         assertTrue(out, out.contains("t::REL\n\t" + new File(info("newer11").getParentFile(), "rel2.txt").getAbsolutePath() + "\n"));
-        assertTrue(out, out.endsWith("SYM->/sym/root\n"));
+        assertTrue(out, out.endsWith("SYM->/sym/other\n"));
     }
 }

@@ -32,6 +32,6 @@ public class MXPQuickViewTest {
         assertTrue(out, out.contains("\nduplicate symbolic path\n"));
         assertTrue(out, out.contains("t::REL\n\t" + new File(info("other").getParentFile(), "rel2.txt").getAbsolutePath() + "\n"));
         assertTrue(out, out.contains("t::NODU\n\t???\n"));
-        assertTrue(out, out.endsWith("SYM->/sym/root\n"));
+        assertTrue(out, out.endsWith("SYM->/sym/other\n"));
     }
 }

@@ -56,7 +56,9 @@ public final class Formatters
 		public String format(LogRecord record)
 		{
 			StringBuilder buf = new StringBuilder();
-	        buf.append(DATE_FORMAT.format(new Date(record.getMillis())));
+	        synchronized(DATE_FORMAT) { // a DateFormat is not thread-safe
+	        	buf.append(DATE_FORMAT.format(new Date(record.getMillis())));
+	        }
 			buf.append('\t');
 			buf.append(record.getMessage());
 			appendParameters(buf, record.getParameters());

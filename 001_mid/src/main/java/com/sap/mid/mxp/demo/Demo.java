@@ -91,7 +91,7 @@ public final class Demo {
         Object duAccess = scope.locateDataUnit(kernelItemId);
         while (!(duAccess instanceof File)) {
             if (duAccess instanceof DataCarrierRequest) {
-                requestScopeChange(scope, currentDataCarrierId, (DataCarrierRequest) duAccess);
+                currentDataCarrierId = requestScopeChange(scope, currentDataCarrierId, (DataCarrierRequest) duAccess);
                 duAccess = scope.locateDataUnit(kernelItemId);
                 // repeat loop
             } else {
@@ -103,7 +103,7 @@ public final class Demo {
         display("The kernel data unit is at " + path);
     }
 
-    private static void requestScopeChange(
+    private static DataCarrierId requestScopeChange(
         Scope scope,
         DataCarrierId currentDataCarrierId,
         final DataCarrierRequest dcRequest) throws IOException, MXPException {
@@ -123,6 +123,7 @@ public final class Demo {
 
         /* check for problems */
         checkForProblems(scope);
+        return currentDataCarrierId;
     }
 
     private static void checkForProblems(Scope scope) {

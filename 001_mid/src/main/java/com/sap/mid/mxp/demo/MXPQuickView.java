@@ -93,6 +93,7 @@ public final class MXPQuickView {
                     System.out.println(
                         "-> " 
                         + ((SpecificDataCarrierRequest) o).getNamespace()
+                        + "::"
                         + ((SpecificDataCarrierRequest) o).getName());
                 } else if (o instanceof UnspecificDataCarrierRequest) {
                     System.out.println("???");

@@ -100,7 +100,7 @@ public final class Demo
       if(!(duAccess instanceof DataCarrierRequest)) {
         throw new Exception("Sorry, data unti can not be located");
       }
-      requestScopeChange(scope, currentDataCarrierId, (DataCarrierRequest)duAccess);
+      currentDataCarrierId = requestScopeChange(scope, currentDataCarrierId, (DataCarrierRequest)duAccess);
       duAccess = scope.locateDataUnit(kernelItemId);
     }
     File path = (File)duAccess;
@@ -141,7 +141,7 @@ public final class Demo
     }
   }
   
-  private static void requestScopeChange(Scope scope, DataCarrierId dcId, DataCarrierRequest dcRequest)
+  private static DataCarrierId requestScopeChange(Scope scope, DataCarrierId dcId, DataCarrierRequest dcRequest)
   throws IOException, MXPException
   {
     if(dcRequest instanceof SpecificDataCarrierRequest) {
@@ -154,6 +154,7 @@ public final class Demo
     scope.detach(dcId);
     dcId = scope.attach(KERNEL_DC);
     checkForProblems(scope);
+    return dcId;
   }
   
   private static void checkForUnresolvedSymbolicPaths(Scope scope)

@@ -85,7 +85,7 @@ public final class MXPQuickView
           System.out.println(((File)o).getAbsolutePath());
         }
         else if(o instanceof SpecificDataCarrierRequest) {
-          System.out.println("-> "+((SpecificDataCarrierRequest)o).getNamespace() + ((SpecificDataCarrierRequest)o).getName());
+          System.out.println("-> "+((SpecificDataCarrierRequest)o).getNamespace() + "::" + ((SpecificDataCarrierRequest)o).getName());
         }
         else if(o instanceof UnspecificDataCarrierRequest) {
           System.out.println("???");

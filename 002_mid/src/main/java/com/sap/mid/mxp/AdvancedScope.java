@@ -42,8 +42,8 @@ public class AdvancedScope extends BasicScope
 	 */
 	public DataCarrierInfo getDataCarrierInfo(LogicalItemId lduId)
 	{
-		final DataCarrierId dcId = (DataCarrierId) dataUnitLocations.get(lduId);
-		return (DataCarrierInfo) dataCarriers.get(dcId);
+		final DataCarrierId dcId = dataUnitLocations.get(lduId);
+		return dataCarriers.get(dcId);
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class AdvancedScope extends BasicScope
 	 */
 	public DataCarrierInfo getDataCarrierInfo(DataCarrierId id)
 	{
-		return (DataCarrierInfo) dataCarriers.get(id);
+		return dataCarriers.get(id);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class AdvancedScope extends BasicScope
 	 */
 	public Set getLogicalItems(DataCarrierId dscrId)
 	{
-		return ((DataCarrierInfo) dataCarriers.get(dscrId)).getLogicalItems().keySet();
+		return dataCarriers.get(dscrId).getLogicalItems().keySet();
 	}
 
 	

@@ -181,7 +181,7 @@ class BasicScope implements Scope
     		final Map.Entry itemEntry = (Map.Entry) itemIter.next();
 			final LogicalItemId itemId = (LogicalItemId) itemEntry.getKey();
 			final LogicalItem localItem = (LogicalItem) itemEntry.getValue();
-    		final LogicalItem globalItem = (LogicalItem) this.logicalItems.get(itemId);
+    		final LogicalItem globalItem = this.logicalItems.get(itemId);
     		logger.log(Level.FINE, "", new Object[] { //$NON-NLS-1$
     			"itemId", itemId," local", localItem," global", globalItem}); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
     		if(globalItem == null) {
@@ -217,7 +217,7 @@ class BasicScope implements Scope
     	while(iter.hasNext()) {
     		final Map.Entry duEntry = (Map.Entry) iter.next();
 			final LogicalItemId lduId = (LogicalItemId) duEntry.getKey();
-    		final DataCarrierId oldDcId = (DataCarrierId) this.dataUnitLocations.get(lduId);
+    		final DataCarrierId oldDcId = this.dataUnitLocations.get(lduId);
     		logger.log(Level.FINE, "", new Object[] { //$NON-NLS-1$
     			"lduId", lduId, " oldDcId", oldDcId}); //$NON-NLS-1$ //$NON-NLS-2$
     		if(oldDcId == null) {
@@ -225,7 +225,7 @@ class BasicScope implements Scope
     		} else {
     			final DataUnit newDu = (DataUnit) duEntry.getValue();
     			final DataCarrierInfo formerDescriptor =
-    				(DataCarrierInfo) this.dataCarriers.get(oldDcId); 
+    				this.dataCarriers.get(oldDcId); 
     			final DataUnit formerDu = formerDescriptor.getDataUnit(lduId);
     			globalIssues.add(new DuplicateDataUnitIssue(lduId, formerDu, oldDcId, newDu, dcId));
    
@@ -247,7 +247,7 @@ class BasicScope implements Scope
     		final Map.Entry entry = (Map.Entry) iter.next();
 			final LogicalItemId itemId = (LogicalItemId) entry.getKey();
 			final LogicalItemId ldcId = (LogicalItemId) entry.getValue();
-    		final LogicalItem item = (LogicalItem) this.logicalItems.get(itemId);
+    		final LogicalItem item = this.logicalItems.get(itemId);
     		if(item == null) {
     			externalReferences.put(itemId, ldcId);
     		} else 
@@ -267,7 +267,7 @@ class BasicScope implements Scope
     	while(iter.hasNext()) {
     		final Map.Entry entry = (Map.Entry) iter.next();
     		final String symbolicName = (String) entry.getKey();
-    		final File oldPath = (File) this.symbolicPaths.get(symbolicName);
+    		final File oldPath = this.symbolicPaths.get(symbolicName);
     		final String oldSymbolicPath = oldPath == null ? null : oldPath.getPath();
     		final String symbolicPath = (String) entry.getValue();
     		if(oldSymbolicPath != null && !symbolicPath.equals(oldSymbolicPath)) {
@@ -294,7 +294,7 @@ class BasicScope implements Scope
 	public LogicalItem getLogicalItem(LogicalItemId itemId)
 	{
 		logger.log(Level.FINE, "itemId", itemId); //$NON-NLS-1$
-		return (LogicalItem) this.logicalItems.get(itemId);
+		return this.logicalItems.get(itemId);
 	}
 
 	public List<LogicalItemId> getLogicalItems(Map<String, String> attributes)
@@ -304,7 +304,7 @@ class BasicScope implements Scope
 		final Iterator<Map.Entry<LogicalItemId, LogicalItem>> iter = this.logicalItems.entrySet().iterator();
 		while(iter.hasNext()) {
 			final Map.Entry<LogicalItemId, LogicalItem> entry = iter.next();
-			final LogicalItemId itemId = (LogicalItemId) entry.getKey();
+			final LogicalItemId itemId = entry.getKey();
 			final Object item = entry.getValue();
 			if(item instanceof ConcreteLogicalItem && matches((ConcreteLogicalItem) item, attributes)) {
 				result.add(itemId);
@@ -333,7 +333,7 @@ class BasicScope implements Scope
 			} else
 			if(subitem instanceof LogicalItemStub) {
 				// subitem is either a kit or a DU
-				LogicalItemId ldcId = (LogicalItemId) externalReferences.get(subitemId);
+				LogicalItemId ldcId = externalReferences.get(subitemId);
 				if(ldcId == null) {
 					hasUnresolvedReferences = true;
 				} else {
@@ -385,10 +385,10 @@ class BasicScope implements Scope
 	public Object locateDataUnit(LogicalItemId lduId)
 	{
 		logger.log(Level.FINE, "lduId", lduId); //$NON-NLS-1$
-		final DataCarrierId dcId = (DataCarrierId) dataUnitLocations.get(lduId);
+		final DataCarrierId dcId = dataUnitLocations.get(lduId);
 		logger.log(Level.FINER, "dcId", dcId); //$NON-NLS-1$
 		if(dcId == null) {
-			final LogicalItemId ldcId = (LogicalItemId) externalReferences.get(lduId);
+			final LogicalItemId ldcId = externalReferences.get(lduId);
 			Object ldc = externalLdcs.get(ldcId);
 			if (ldc == null) {
 				logger.log(Level.FINER, "no ldc", ldcId); //$NON-NLS-1$
@@ -407,8 +407,8 @@ class BasicScope implements Scope
 				return null;
 			}
 		}
-		final DataCarrierInfo dcInfo = (DataCarrierInfo) dataCarriers.get(dcId);
-		final File dcPath = (File) paths.get(dcId);
+		final DataCarrierInfo dcInfo = dataCarriers.get(dcId);
+		final File dcPath = paths.get(dcId);
 		if(dcPath == null) {
 			// The descriptor is detached
 			final LogicalItemId ldcId = dcInfo.getLogicalDataCarrierId();
@@ -419,7 +419,7 @@ class BasicScope implements Scope
 			return sdcr;
 		}
 		// Otherwise there should be a matching DataUnit of this document:
-		final DataUnit dataUnit = (DataUnit) dcInfo.getDataUnits().get(lduId);
+		final DataUnit dataUnit = dcInfo.getDataUnits().get(lduId);
 		final Path duPath = dataUnit.getPath();
 		if(duPath == null) {
 			logger.log(Level.FINER, "none"); //$NON-NLS-1$
@@ -434,7 +434,7 @@ class BasicScope implements Scope
 			return path;
 		} else if(duPath instanceof CompositePath) {
 			final String symbolicName = ((CompositePath) duPath).getSymbolicPart();
-			final File symbolicPath = (File) symbolicPaths.get(symbolicName);
+			final File symbolicPath = symbolicPaths.get(symbolicName);
 			if(symbolicPath == null) {
 				final SymbolicPathRequest spr = new SymbolicPathRequest(symbolicName);
 				logger.log(Level.FINER, "composite, unresolved symbolic part", symbolicName); //$NON-NLS-1$
@@ -503,9 +503,9 @@ class BasicScope implements Scope
 
 	public File getSymbolicPath(String symbolicName)
 	{
-		File symbolicPath = (File) symbolicPaths.get(symbolicName);
+		File symbolicPath = symbolicPaths.get(symbolicName);
 		logger.log(Level.FINER, "", new Object[] { symbolicName, symbolicPath}); //$NON-NLS-1$
-		return (File) symbolicPaths.get(symbolicName);
+		return symbolicPaths.get(symbolicName);
 	}
 
 	public void setSymbolicPath(String symbolicName, File path)

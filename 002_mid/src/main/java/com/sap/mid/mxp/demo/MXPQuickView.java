@@ -99,7 +99,7 @@ public final class MXPQuickView
   private static void displayIssues(Set<Issue> issues)
   {
     for(Iterator<Issue> i=issues.iterator(); i.hasNext();) {
-      Issue issue = (Issue)i.next();
+      Issue issue = i.next();
       System.out.println(issue.toString());
     }
   } 
@@ -109,7 +109,7 @@ public final class MXPQuickView
     String symbolicName;
     File symbolicPath;
     for(Iterator<String> i=scope.getSymbolicPaths().iterator(); i.hasNext();) {
-      symbolicName = (String)i.next();
+      symbolicName = i.next();
       symbolicPath = scope.getSymbolicPath(symbolicName);
       System.out.println(symbolicName+"->"+symbolicPath);
     }

@@ -321,8 +321,7 @@ class BasicScope implements Scope {
 	//	CONTENT QUERIES
 
 	public Collection<DataCarrierId> getDataCarriers() {
-		Collection<DataCarrierId> result = Collections.unmodifiableCollection(dataCarriers.keySet());
-		return result;
+		return Collections.unmodifiableCollection(dataCarriers.keySet());
 	}
 
 	public File getDataCarrierPath(DataCarrierId dcId) {
@@ -462,9 +461,8 @@ class BasicScope implements Scope {
 			String symbolicName = ((CompositePath) duPath).getSymbolicPart();
 			File symbolicPath = symbolicPaths.get(symbolicName);
 			if (symbolicPath == null) {
-				SymbolicPathRequest spr = new SymbolicPathRequest(symbolicName);
 				logger.log(FINER, "composite path, unresolved symbolic part {0}", symbolicName);
-				return spr;
+				return new SymbolicPathRequest(symbolicName);
 			}
 			File path = new File(symbolicPath, ((CompositePath) duPath).getRelativePart());
 			logger.log(FINER, "path {0} (composite)", path);
@@ -520,7 +518,7 @@ class BasicScope implements Scope {
 	public File getSymbolicPath(String symbolicName) {
 		File symbolicPath = symbolicPaths.get(symbolicName);
 		logger.log(FINE, "retrieving symbolic path {1} for {0}", new Object[]{symbolicName, symbolicPath});
-		return symbolicPaths.get(symbolicName);
+		return symbolicPath;
 	}
 
 	public void setSymbolicPath(String symbolicName, File path) {

@@ -436,9 +436,8 @@ class BasicScope implements Scope
 			final String symbolicName = ((CompositePath) duPath).getSymbolicPart();
 			final File symbolicPath = symbolicPaths.get(symbolicName);
 			if(symbolicPath == null) {
-				final SymbolicPathRequest spr = new SymbolicPathRequest(symbolicName);
 				logger.log(Level.FINER, "composite, unresolved symbolic part", symbolicName); //$NON-NLS-1$
-				return spr;
+				return new SymbolicPathRequest(symbolicName);
 			} else {
 				final File path = new File(symbolicPath, ((CompositePath) duPath).getRelativePart());
 				logger.log(Level.FINER, "composite", path); //$NON-NLS-1$
@@ -505,7 +504,7 @@ class BasicScope implements Scope
 	{
 		File symbolicPath = symbolicPaths.get(symbolicName);
 		logger.log(Level.FINER, "", new Object[] { symbolicName, symbolicPath}); //$NON-NLS-1$
-		return symbolicPaths.get(symbolicName);
+		return symbolicPath;
 	}
 
 	public void setSymbolicPath(String symbolicName, File path)

@@ -196,17 +196,17 @@ final class Handler080 extends GenericHandler {
 			final Tag parent,
 			final ItemInfo info
 	) {
-		Tag ITEM_ID = new Tag("id", parent) {
+		new Tag("id", parent) {
 			public void end() {
 				info.id = new LogicalItemId(pcdata);
 			}
 		};
-		Tag ITEM_NAMESPACE = new Tag("namespace", parent) {
+		new Tag("namespace", parent) {
 			public void end() {
 				info.namespace = pcdata;
 			}
 		};
-		Tag ITEM_NAME = new Tag("name", parent) {
+		new Tag("name", parent) {
 			public void end() {
 				info.name = pcdata;
 			}
@@ -227,12 +227,12 @@ final class Handler080 extends GenericHandler {
 				itemAttributes.get().put(itemAttributeKey, itemAttributeValue);
 			}
 		};
-		Tag ATTRIBUTE_KEY = new Tag("key", ATTRIBUTES_ATTRIBUTE) {
+		new Tag("key", ATTRIBUTES_ATTRIBUTE) {
 			public void end() {
 				itemAttributeKey = pcdata;
 			}
 		};
-		Tag ATTRIBUTE_VALUE = new Tag("value", ATTRIBUTES_ATTRIBUTE) {
+		new Tag("value", ATTRIBUTES_ATTRIBUTE) {
 			public void end() {
 				itemAttributeValue = pcdata;
 			}
@@ -243,7 +243,7 @@ final class Handler080 extends GenericHandler {
 			final Tag parent,
 			final int[] version
 	) {
-		Tag VERSION = new Tag("version", parent) {
+		new Tag("version", parent) {
 			public void end() {
 				version[0] = toInt(pcdata);
 			}

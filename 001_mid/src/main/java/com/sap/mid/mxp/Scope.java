@@ -84,19 +84,19 @@ public interface Scope extends Serializable {
      * This method does not throw; it returns a map of files and exception 
      * instances describing errors that occurred.
      * 
-     * @param toAttach   a collection of data carriers to be attached. If <code>null</code>, no 
-     *                   attach operation is performed.
      * @param toDetach   a collection of data carrier IDs to be detached. If <code>null</code>, no 
      *                   detach operation is performed.
-     * @param toDispose  a collection of files to be removed. If <code>null</code>, no removal 
-     *                   is performed.
+     * @param toDispose  a collection of data carrier IDs to be disposed of. If <code>null</code>, no 
+     *                   disposal is performed.
+     * @param toAttach   a collection of info files to be attached. If <code>null</code>, no 
+     *                   attach operation is performed.
      * 
      * @return a map of files to be attached/detached/removed to exception instances, describing 
      * failures.
      */
-    Map<File, Exception> multitach( Collection<DataCarrierId> toAttach, 
-                                    Collection<DataCarrierId> toDetach, 
-                                    Collection<File>          toDispose );
+    Map<File, Exception> multitach( Collection<DataCarrierId> toDetach, 
+                                    Collection<DataCarrierId> toDispose, 
+                                    Collection<File>          toAttach );
 	
 	/** Returns the directly managed data carriers of this <code>Scope</code>.  */
 	Collection<DataCarrierId> getDataCarriers();
